@@ -1,6 +1,7 @@
 package jeus.tool.compiler;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 import java.util.logging.Level;
 
 import javax.enterprise.deploy.shared.ModuleType;
@@ -328,6 +330,32 @@ public final class AppCompiler {
 		if (cmdLine.hasOption(OPTION_NAME_HELP)) {
 			return false;
 		}
+
+		// set the system properties of the property file, then those of -D
+		Properties properties = new Properties();
+		if (cmdLine.hasOption(OPTION_NAME_PROPERTY_FILE)) {
+			try {
+				InputStream in = new FileInputStream(cmdLine.getOptionValue(OPTION_NAME_PROPERTY_FILE));
+				try {
+					properties.load(in);
+				} finally {
+					IOUtil.closeSilently(in);
+				}
+			} catch (IOException e) {
+				throw new ValidationException(e.toString());
+			}
+		}
+		if (cmdLine.hasOption(OPTION_NAME_SYSTEM_PROPERTY)) {
+			for (String property : cmdLine.getOptionValues(OPTION_NAME_SYSTEM_PROPERTY)) {
+				int index = property.indexOf('=');
+				if (index < 0) {
+					properties.setProperty(property, "");
+				} else {
+					properties.setProperty(property.substring(0, index), property.substring(index + 1));
+				}
+			}
+		}
+		System.getProperties().putAll(properties);
 
 		if (cmdLine.hasOption(OPTION_NAME_VERBOSE)) {
 			isVerbose = true;

@@ -3,6 +3,7 @@ package jeus.tool.compiler;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -21,8 +22,6 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
 
-import jeus.apache.juli.logging.Log;
-import jeus.apache.juli.logging.LogFactory;
 import jeus.deploy.archivist.FileArchive;
 import jeus.server.classloader.RootClassLoaderHelper;
 import jeus.service.archive.ArchiveArrayClassLoader;
@@ -52,6 +51,8 @@ import org.apache.jasper.JspCompilationContext;
 import org.apache.jasper.compiler.Localizer;
 import org.apache.jasper.runtime.JspFactoryImpl;
 import org.apache.jasper.servlet.JspCServletContext;
+import org.apache.juli.logging.Log;
+import org.apache.juli.logging.LogFactory;
 import org.apache.tomcat.JarScanner;
 
 public class JspCPorted extends JspC {
@@ -120,7 +121,7 @@ public class JspCPorted extends JspC {
 			} else if (tok.equals(SWITCH_URI_ROOT)) {
 				tok = nextArg();
 				setUriroot(tok);
-			} else if (tok.equals(SWITCH_WEB_XML)) {
+			} else if (tok.equals(SWITCH_WEBAPP_XML)) {
 				webxmlFile = nextArg();
 				if (webxmlFile != null) {
 					webxmlLevel = 20;
@@ -177,7 +178,7 @@ public class JspCPorted extends JspC {
 	}
 
 	@Override
-	public void execute() throws JasperException {
+	public void execute() {
 		super.execute();
 
 		if (isMapMode == false) {
@@ -188,14 +189,14 @@ public class JspCPorted extends JspC {
 					file.createNewFile();
 				}
 			} catch (IOException e) {
-				throw new JasperException("failed to create jspc result file",
+				throw new RuntimeException("failed to create jspc result file",
 						e);
 			}
 		}
 	}
 
 	@Override
-	protected void initTldScanner(JspCServletContext context, ClassLoader classLoader) throws JasperException {
+	protected void initTldScanner(JspCServletContext context, ClassLoader classLoader) {
 		String configDir = uriRoot;
 		String descDir = "WEB-INF";
 		String descName = "web.xml";
@@ -213,7 +214,7 @@ public class JspCPorted extends JspC {
 
 			last = temp.lastIndexOf(File.separator);
 			descDir = temp.substring(last + 1);
-			configDir = temp.substring(last);
+			configDir = temp.substring(0, last);
 		}
 		JspConfigDescriptor jspConfigDescriptor = null;
 		JspConfigDescriptorImpl implDescriptor;
@@ -221,11 +222,13 @@ public class JspCPorted extends JspC {
 			WebAppDescriptor webAppDesc = ConfigUtil.readWebAppDescriptor(
 					configDir, descDir, descName);
 			implDescriptor = webAppDesc.getJspConfigDescriptor();
+			// JspCServletContext keeps its descriptor private: set it in place
+			Field descriptorField = JspCServletContext.class.getDeclaredField("jspConfigDescriptor");
+			descriptorField.setAccessible(true);
+			descriptorField.set(context, (JspConfigDescriptor) implDescriptor);
 		} catch (Exception e) {
-			throw new JasperException(e);
+			throw new RuntimeException(e);
 		}
-		
-		context.setJspConfigDescriptor((JspConfigDescriptor) implDescriptor);
 
 		if (context.getAttribute(JarScanner.class.getName()) == null) {
 			JarScannerImpl jarScanner = new JarScannerImpl(false);
@@ -362,7 +365,7 @@ public class JspCPorted extends JspC {
 		}
 	}
 
-	protected void initClassLoader() throws IOException {
+	protected ClassLoader initClassLoader() throws IOException {
 		String currentClassPath = getClassPath();
 
 		// list of urls.
@@ -586,6 +589,7 @@ public class JspCPorted extends JspC {
 			classPathBuilder.append(realPath).append(File.pathSeparator);
 		}
 		this.setClassPath(classPathBuilder.toString());
+		return loader;
 	}
 	
 	
@@ -793,7 +797,7 @@ public class JspCPorted extends JspC {
 	}
 	
 	public void setConcurrencyLevel(int concurrencyLevel) {
-		this.concurrencyLevel = concurrencyLevel;
+		this.threadCount = concurrencyLevel;
 	}
 	
 	public void setJavaCompiler(String javaCompiler) {
