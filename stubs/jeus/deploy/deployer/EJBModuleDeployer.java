@@ -1,5 +1,4 @@
-// Stand-in for JEUS's EJB module deployer and engine, which are not rebuilt: compile reads the beans of
-// META-INF/ejb-jar.xml and reports those whose class the module lacks; it generates no impl, skel or stub class.
+// Stand-in for JEUS's EJB module deployer and engine, not rebuilt: compile reads the beans of META-INF/ejb-jar.xml and reports those whose class the module lacks; no impl, skel or stub class is generated.
 package jeus.deploy.deployer;
 
 import java.io.IOException;

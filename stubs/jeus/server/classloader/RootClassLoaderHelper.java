@@ -1,5 +1,4 @@
-// Stand-in for JEUS's root class loader helper: the root loader, its class paths, and a domain's application libraries
-// (the jars in ${jeus.home}/domains/<domain>/lib/application; jeus.home defaults to the current directory).
+// Stand-in for JEUS's root class loader helper: the root loader, its class paths, and a domain's application libraries (the jars in ${jeus.home}/domains/<domain>/lib/application).
 package jeus.server.classloader;
 
 import java.io.File;

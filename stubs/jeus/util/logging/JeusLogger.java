@@ -1,8 +1,6 @@
 // Stand-in for JEUS's logger: a java.util.logging Logger that also logs catalogue messages by id.
 package jeus.util.logging;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -12,9 +10,6 @@ import java.util.logging.Logger;
 import jeus.util.logging.message.ErrorMsgManager;
 
 public class JeusLogger extends Logger {
-
-	// the LogManager keeps loggers weakly: the configured ones are kept here
-	private static final List<Logger> consoleLoggers = new ArrayList<Logger>();
 
 	protected JeusLogger(String name) {
 		super(name, null);
@@ -46,7 +41,6 @@ public class JeusLogger extends Logger {
 		logger.addHandler(handler);
 		logger.setUseParentHandlers(false);
 		logger.setLevel(Level.INFO);
-		consoleLoggers.add(logger);
 		return logger;
 	}
 

@@ -1,5 +1,4 @@
-// Stand-in for JEUS's web services engine, which is not rebuilt: it writes a minimal
-// WEB-INF/jeus-webservices-dd.xml and only logs what it is asked to generate.
+// Stand-in for JEUS's web services engine, not rebuilt: it writes a minimal WEB-INF/jeus-webservices-dd.xml and only logs what it is asked to generate.
 package jeus.webservices.spi;
 
 import java.io.File;

@@ -1,5 +1,4 @@
-// Stand-in for JEUS's shared library manager: a shared library is a folder of jars,
-// ${jeus.home}/lib/shared/<library name> (jeus.home defaults to the current directory).
+// Stand-in for JEUS's shared library manager: a shared library is the folder of jars ${jeus.home}/lib/shared/<library name>.
 package jeus.service.library.shared;
 
 import java.io.File;
