@@ -3,6 +3,7 @@ package jeus.server.classloader;
 
 import java.io.File;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class RootClassLoaderHelper {
 			if (sb.length() > 0) {
 				sb.append(System.getProperty("path.separator"));
 			}
-			sb.append(new File(url.getPath()).getPath());
+			sb.append(new File(URI.create(url.toString())).getPath());
 		}
 		return sb.toString();
 	}

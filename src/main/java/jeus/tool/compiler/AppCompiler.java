@@ -1408,6 +1408,8 @@ public final class AppCompiler {
 					isFailed = true;
 				}
 				logger.removeHandler(fileHandler);
+			} else if (failedBeanNames.length > 0) {
+				isFailed = true;
 			}
 		} catch (IOException e) {
 			throw new CompilationException(

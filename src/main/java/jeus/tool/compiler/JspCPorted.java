@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -249,6 +250,7 @@ public class JspCPorted extends JspC {
 			jspConfig = new JspConfig();
 			jspConfig.setCompileOutputDir(classOutputDir.getAbsolutePath());
 			jspConfig.setClasspath(getClassPath());
+			jspConfig.setJavaCompiler(javaCompiler);
 			context.setAttribute(JspConfig.class.getName(), jspConfig);
 		}
 		
@@ -586,7 +588,8 @@ public class JspCPorted extends JspC {
 				realPath = realPath.substring(0, realPath.length() - 2);
 			}
 
-			classPathBuilder.append(realPath).append(File.pathSeparator);
+			// the URL path is percent-encoded: give the file system path
+			classPathBuilder.append(URI.create(realPath).getPath()).append(File.pathSeparator);
 		}
 		this.setClassPath(classPathBuilder.toString());
 		return loader;

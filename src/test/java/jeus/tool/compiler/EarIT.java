@@ -26,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 public class EarIT {
 
 	private static final String JSP_CLASS = "WEB-INF/.warjspwork/jeus_jspwork/index_jsp.class";
-	private static final String REPORT = "jeus.app.compiler.errorReport=true";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -34,16 +33,18 @@ public class EarIT {
 	/**
 	 * An EAR folder: web.war, whose JSP uses a class of lib/l.jar and one of
 	 * util.jar (named by its manifest Class-Path), and ejb.jar, whose bean
-	 * Gone has no class; with META-INF/application.xml naming the given war.
+	 * Hello has its class unless asked; with META-INF/application.xml naming
+	 * the given war.
 	 */
-	private File ear(String name, String descriptorWarUri) throws Exception {
+	private File ear(String name, String descriptorWarUri, boolean withMissingBean) throws Exception {
 		File ear = tmp.newFolder(name);
 		jar(javac(tmp.newFolder(), "pl.L", "public static String v() { return \"L\"; }"), new File(ear, "lib/l.jar"));
 		jar(javac(tmp.newFolder(), "pu.U", "public static String v() { return \"U\"; }"), new File(ear, "util.jar"));
 		jar(write(tmp.newFolder(), "index.jsp", "<%= pl.L.v() + pu.U.v() %>",
 				"META-INF/MANIFEST.MF", "Manifest-Version: 1.0\nClass-Path: util.jar\n\n"), new File(ear, "web.war"));
-		jar(write(tmp.newFolder(), "META-INF/ejb-jar.xml", "<ejb-jar><enterprise-beans><session><ejb-name>Gone</ejb-name>"
-				+ "<ejb-class>pk.GoneBean</ejb-class></session></enterprise-beans></ejb-jar>"), new File(ear, "ejb.jar"));
+		File ejb = withMissingBean ? tmp.newFolder() : javac(tmp.newFolder(), "pk.HelloBean", "");
+		jar(write(ejb, "META-INF/ejb-jar.xml", "<ejb-jar><enterprise-beans><session><ejb-name>Hello</ejb-name>"
+				+ "<ejb-class>pk.HelloBean</ejb-class></session></enterprise-beans></ejb-jar>"), new File(ear, "ejb.jar"));
 		if (descriptorWarUri != null) {
 			write(ear, "META-INF/application.xml", "<application xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"5\">"
 					+ "<module><ejb>ejb.jar</ejb></module><module><web><web-uri>" + descriptorWarUri
@@ -72,7 +73,7 @@ public class EarIT {
 
 	@Test
 	public void archivedEarIsWrittenAgainAndItsJspsSeeLibAndClassPathJars() throws Exception {
-		File ear = jar(ear("src", "web.war"), new File(tmp.getRoot(), "app.ear"));
+		File ear = jar(ear("src", "web.war", false), new File(tmp.getRoot(), "app.ear"));
 
 		appcompiler(tmp.getRoot(), "-q", "app.ear").expect(0, "Compiling web module : web.war",
 				"Compiling ejb module :ejb.jar");
@@ -91,7 +92,7 @@ public class EarIT {
 
 	@Test
 	public void explodedEarIsCompiledInPlace() throws Exception {
-		File ear = ear("app", "web.war");
+		File ear = ear("app", "web.war", false);
 		TreeSet<String> files = entries(ear);
 
 		appcompiler(tmp.getRoot(), "-q", "app").expect(0);
@@ -102,20 +103,19 @@ public class EarIT {
 
 	@Test
 	public void earWithoutApplicationXmlFindsItsModules() throws Exception {
-		File ear = ear("app", null);
+		File ear = ear("app", null, true);
 		jar(ear, new File(tmp.getRoot(), "app.ear"));
 
-		appcompiler(tmp.getRoot(), "-q", "app.ear").expect(0, "Compiling web module : web.war");
-		appcompiler(tmp.getRoot(), "-q", "-D", REPORT, "app.ear").expect(1, "Failed to compile.");
+		appcompiler(tmp.getRoot(), "-q", "app.ear").expect(1, "Compiling web module : web.war", "Failed to compile.");
 	}
 
 	@Test
 	public void ejbonlyAndWebonlyCompileOnlyThatKind() throws Exception {
-		File webOnly = ear("web", "web.war");
-		File ejbOnly = ear("ejb", "web.war");
+		File webOnly = ear("web", "web.war", true);
+		File ejbOnly = ear("ejb", "web.war", true);
 
-		appcompiler(tmp.getRoot(), "-webonly", "-D", REPORT, "web").expect(0);
-		appcompiler(tmp.getRoot(), "-ejbonly", "-D", REPORT, "ejb").expect(1, "Failed to compile.");
+		appcompiler(tmp.getRoot(), "-webonly", "web").expect(0);
+		appcompiler(tmp.getRoot(), "-ejbonly", "ejb").expect(1, "Failed to compile.");
 
 		assertTrue(compiled(new File(webOnly, "web.war")));
 		assertFalse(compiled(new File(ejbOnly, "web.war")));
@@ -123,7 +123,7 @@ public class EarIT {
 
 	@Test
 	public void aModuleTheEarDoesNotHoldIsReported() throws Exception {
-		ear("app", "nope.war");
+		ear("app", "nope.war", false);
 
 		appcompiler(tmp.getRoot(), "app").expect(1,
 				"Failed to find the [ nope.war ] WEB module in the [ app ] EAR application");

@@ -46,8 +46,9 @@ public class EjbModuleIT {
 		jar(ejbModule("src", true), new File(tmp.getRoot(), "ejb.jar"));
 		ejbModule("exploded", true);
 
-		appcompiler(tmp.getRoot(), "ejb.jar").expect(0);
+		appcompiler(tmp.getRoot(), "ejb.jar").expect(1, "[ERROR] Failed to compile.");
 		assertFalse(new File(tmp.getRoot(), "ejb").exists());
+		assertFalse(new File(tmp.getRoot(), "ejb_error.log").exists());
 
 		appcompiler(tmp.getRoot(), "-D", REPORT, "ejb.jar").expect(1, "[ERROR] Failed to compile.");
 		String report = read(new File(tmp.getRoot(), "ejb_error.log"));
