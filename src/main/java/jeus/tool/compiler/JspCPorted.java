@@ -16,7 +16,6 @@ import java.util.StringTokenizer;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
-import javax.servlet.descriptor.JspConfigDescriptor;
 import javax.servlet.jsp.JspFactory;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -125,7 +124,7 @@ public class JspCPorted extends JspC {
 			} else if (tok.equals(SWITCH_WEBAPP_XML)) {
 				webxmlFile = nextArg();
 				if (webxmlFile != null) {
-					webxmlLevel = 20;
+					webxmlLevel = ALL_WEBXML;
 				}
 			} else if (tok.equals(SWITCH_OUTPUT_DIR)) {
 				tok = nextArg();
@@ -217,7 +216,6 @@ public class JspCPorted extends JspC {
 			descDir = temp.substring(last + 1);
 			configDir = temp.substring(0, last);
 		}
-		JspConfigDescriptor jspConfigDescriptor = null;
 		JspConfigDescriptorImpl implDescriptor;
 		try {
 			WebAppDescriptor webAppDesc = ConfigUtil.readWebAppDescriptor(
@@ -226,7 +224,7 @@ public class JspCPorted extends JspC {
 			// JspCServletContext keeps its descriptor private: set it in place
 			Field descriptorField = JspCServletContext.class.getDeclaredField("jspConfigDescriptor");
 			descriptorField.setAccessible(true);
-			descriptorField.set(context, (JspConfigDescriptor) implDescriptor);
+			descriptorField.set(context, implDescriptor);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -688,8 +686,7 @@ public class JspCPorted extends JspC {
 			JAXBContext jaxbctx = JAXBContextFactory.getContext("jeus.xml.binding.jeusDD");
 			Unmarshaller unmarshaller = jaxbctx.createUnmarshaller();
 			JAXBElement<?> element = (JAXBElement<?>)unmarshaller.unmarshal(jeusWebDD);
-			contextType = (ContextType) element.getValue();
-			this.contextType = contextType;
+			this.contextType = (ContextType) element.getValue();
 		} catch(JAXBException e) {
 			throw new RuntimeException(e);
 		}
@@ -760,7 +757,7 @@ public class JspCPorted extends JspC {
 
 			System.out.println("generating map file : absolute path = "
 					+ webxmlFile);
-			webxmlLevel = 20;
+			webxmlLevel = ALL_WEBXML;
 
 			super.initWebXml();
 		}
