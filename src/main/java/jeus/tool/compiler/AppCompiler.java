@@ -267,9 +267,7 @@ public final class AppCompiler {
 
 	@SuppressWarnings("unused")
 	private String getDescription() {
-		String remark = "compile application to generate EJB interface impl, skel and stub classes, JSP servlet classes and web service endpoints for the application.";
-
-		return remark;
+		return "compile application to generate EJB interface impl, skel and stub classes, JSP servlet classes and web service endpoints for the application.";
 	}
 
 	@SuppressWarnings("static-access")
@@ -645,8 +643,8 @@ public final class AppCompiler {
 			deleteWebserviceWar(fileName, homeArchive);
 		} else {
 			// an exploded module with WEB-INF is a web module
-			File metainfDir = new File(homeArchive.getArchiveUri() + fs + fileName, "WEB-INF");
-			if (metainfDir.exists()) {
+			File webinfDir = new File(homeArchive.getArchiveUri() + fs + fileName, "WEB-INF");
+			if (webinfDir.exists()) {
 				compileWeb(fileName, homeArchive, isExploded);
 			} else {
 				setBatchProperty(isBatch);
@@ -723,7 +721,6 @@ public final class AppCompiler {
 			String fileName, String directory, String earTemp)
 			throws CompilationException{
 		InputJarArchive earArchive = null;
-		String moduleName = null;
 
 		try {
 
@@ -759,21 +756,15 @@ public final class AppCompiler {
 	private ArchiveArrayClassLoader makeEarClassLoaderForEarApp(FileArchive homeArchive,
 			String appName, FileArchive earFileArchive, boolean isolated)
 			throws Exception {
-		List<jeus.xml.binding.j2ee.ModuleType> modules = null;
-		ArrayList<AbstractArchive> classpathArrayList = null;
-		ArchiveArrayClassLoader earClassloader = null;
-
-		modules = getModulesForEarApp(earFileArchive);
-		classpathArrayList = makeClasspathForEarApp(modules, homeArchive,
+		List<jeus.xml.binding.j2ee.ModuleType> modules = getModulesForEarApp(earFileArchive);
+		ArrayList<AbstractArchive> classpathArrayList = makeClasspathForEarApp(modules, homeArchive,
 				appName, earFileArchive);
 
-		earClassloader = ArchiveArrayClassLoader.createClassLoader(appName,
+		return ArchiveArrayClassLoader.createClassLoader(appName,
 				classpathArrayList
 						.toArray(new AbstractArchive[classpathArrayList.size()]),
 				Server.getRootClassLoader(), isolated,
 				DeploymentContext.GRACEFUL_REDEPLOYMENT_STATUS.NONE, true);
-
-		return earClassloader;
 	}
 
 	private List<jeus.xml.binding.j2ee.ModuleType> getModulesForEarApp(FileArchive earFileArchive)
@@ -947,13 +938,6 @@ public final class AppCompiler {
 							ejbFileArchive = (FileArchive) earFileArchive.getEmbeddedArchive(
 									FileNameUtils.getPathWithoutExtension(ejbUriInStandardDd, ".jar"));
 						}
-						String archiveUri = null;
-						if (ejbExploded) {
-							archiveUri = ejbFileArchive.getArchiveUri() + ".jar";
-						} else {
-							archiveUri = ejbUriInStandardDd;
-						}
-
 						classPathArchiveList.add(ejbFileArchive);
 
 						// ejbClient Directory
@@ -1045,11 +1029,6 @@ public final class AppCompiler {
 												.getPathWithoutExtension(
 														webUriInStandardDd, ".war"));
 						}
-						String archiveUri = (warExploded) ? webFileArchive
-								.getArchiveUri() : webFileArchive
-								.getArchiveUri()
-								+ ".war";
-
 						classPathArchiveList.add(webFileArchive);
 						jarFileArchiveList.add(webFileArchive);
 
@@ -1156,10 +1135,7 @@ public final class AppCompiler {
 				}
 			} else {
 				// Exploded EAR module
-				List moduleList = null;
-
-				moduleList = getModulesForEarApp(earFileArchive);
-				deleteTemporaryFileForExplodedEAR(earFileArchive, moduleList);
+				deleteTemporaryFileForExplodedEAR(earFileArchive, getModulesForEarApp(earFileArchive));
 			}
 		}
 	}
@@ -1382,7 +1358,7 @@ public final class AppCompiler {
 		deployer.setDeploymentRootArchive(rootArchive);
 
 		try {
-			FailedBeanInfo[] failedBeanNames = deployer.compile(
+			FailedBeanInfo[] failedBeans = deployer.compile(
 					homeFileArchive, ejbUriInStandardDd);
 
 			if (deleteOldGeneration) {
@@ -1399,16 +1375,16 @@ public final class AppCompiler {
 				fileHandler.setProperty(map);
 
 				logger.addHandler(fileHandler);
-				for (int i = 0; i < failedBeanNames.length; i++) {
+				for (int i = 0; i < failedBeans.length; i++) {
 					if (logger.isLoggable(JeusMessage_EJB.EJB_48_LEVEL)) {
 						logger.log(JeusMessage_EJB.EJB_48_LEVEL,
 								JeusMessage_EJB.EJB_48,
-								failedBeanNames[i].getBeanName());
+								failedBeans[i].getBeanName());
 					}
 					isFailed = true;
 				}
 				logger.removeHandler(fileHandler);
-			} else if (failedBeanNames.length > 0) {
+			} else if (failedBeans.length > 0) {
 				isFailed = true;
 			}
 		} catch (IOException e) {
@@ -1759,9 +1735,8 @@ public final class AppCompiler {
 			return false;
 
 		for (int i = 0; i < infoList.size(); i++) {
-			String fullBeanClassName = ((BeanInfo) infoList.get(i))
-					.getBeanClassFullName();
-			String beanName = ((BeanInfo) infoList.get(i)).getBeanName();
+			String fullBeanClassName = infoList.get(i).getBeanClassFullName();
+			String beanName = infoList.get(i).getBeanName();
 
 			int index = fullBeanClassName.lastIndexOf('.');
 
