@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1, 2, 19, 20 and 21: appcompiler's options, errors and start. */
+/** appcompiler's options, errors and start. */
 public class AppCompilerOptionsIT {
 
 	@Rule

@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 13 to 18: EAR applications through bin/appcompiler. */
+/** EAR applications through bin/appcompiler. */
 public class EarIT {
 
 	private static final String JSP_CLASS = "WEB-INF/.warjspwork/jeus_jspwork/index_jsp.class";

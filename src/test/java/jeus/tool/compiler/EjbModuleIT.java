@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 10 to 12: EJB modules through bin/appcompiler. */
+/** EJB modules through bin/appcompiler. */
 public class EjbModuleIT {
 
 	private static final String REPORT = "jeus.app.compiler.errorReport=true";

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 22 to 26: the jspc command. */
+/** The jspc command. */
 public class JspcIT {
 
 	private static final String WORK = "WEB-INF/.warjspwork/";

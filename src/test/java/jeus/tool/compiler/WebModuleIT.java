@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 3 to 9: web modules through bin/appcompiler. */
+/** Web modules through bin/appcompiler. */
 public class WebModuleIT {
 
 	private static final String WORK = "WEB-INF/.warjspwork/";
